@@ -1,0 +1,5 @@
+/* Stand-in for the missing Little-JIL AST library (see README.md): only what this plug-in calls. */
+package laser.lj.ast.observer;
+public interface ListenerExceptionHandler {
+    void handleListenerException(Throwable exception);
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the missing Little-JIL AST library (see README.md): only what this plug-in calls. */
+package laser.lj.ast.spatial;
+import laser.lj.ast.ASTNode;
+public interface Diagram extends ASTNode {
+    String getDiagramName();
+    Module getEnclosingModule();
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the missing Little-JIL AST library (see README.md): only what this plug-in calls. */
+package laser.lj.ast.spatial;
+import laser.lj.ast.ASTNode;
+public interface PostIt extends Locatable, ASTNode {
+    String getText();
+}

@@ -1,0 +1,4 @@
+/* Stand-in for the missing Little-JIL AST library (see README.md): only what this plug-in calls. */
+package laser.lj.ast.spatial;
+public interface StepReference extends Step {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the missing Little-JIL AST library (see README.md): only what this plug-in calls. */
+package laser.lj.ast.structure;
+public interface Connector extends StructureNode {
+    StepDeclaration getSource();
+    Step getTarget();
+}

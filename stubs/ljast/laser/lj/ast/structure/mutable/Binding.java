@@ -1,0 +1,5 @@
+/* Stand-in for the missing Little-JIL AST library (see README.md): only what this plug-in calls. */
+package laser.lj.ast.structure.mutable;
+public interface Binding extends laser.lj.ast.structure.Binding {
+    void setNameInChild(String name);
+}

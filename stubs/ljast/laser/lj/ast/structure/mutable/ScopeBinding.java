@@ -1,0 +1,6 @@
+/* Stand-in for the missing Little-JIL AST library (see README.md): only what this plug-in calls. */
+package laser.lj.ast.structure.mutable;
+public interface ScopeBinding extends laser.lj.ast.structure.ScopeBinding, Binding {
+    void setMode(Mode mode);
+    void setNameInParent(String name);
+}
