@@ -18,6 +18,7 @@ public class SetRequisiteOperation extends LJModelOperation {
     private ReqType req;
     private String target;
     private RequisiteConnector oldConnector;
+    private String oldTarget;
     
     /**
      * Chooses whether the operation acts on the prerequisite or the postrequisite.
@@ -36,42 +37,33 @@ public class SetRequisiteOperation extends LJModelOperation {
     @Override
     public void executeOp(IProgressMonitor monitor, IAdaptable info) throws Exception {
         laser.lj.ast.structure.mutable.StepDeclaration mutDecl = (laser.lj.ast.structure.mutable.StepDeclaration) FactoryFactory.createASTNodeAdapterFactory().wrapAsMutableStructureNode(decl);
-        FactoryFactory.createStructureFactory();
-        laser.lj.ast.structure.mutable.StepReference ref;
-        if (req.equals(ReqType.PRE)) {
-            // The existing connector is recorded before any change is made.
-            oldConnector = decl.getPrerequisite();
-            
-            // A null target removes the prerequisite entirely.
-            if (target == null) {
-                mutDecl.setPrerequisite(null);
-            }
-            else {            
-                // Rename the target of the existing prerequisite
-                ref = (StepReference)oldConnector.getTarget();
-                if (oldConnector != null)
-                    oldConnector.getTarget();                                    
-                // A non-null target renames the step referenced by the existing prerequisite
-                // instead of building a new connector.
-                ref.setTargetStepName(target);
-            }
+        // The existing connector is recorded before any change is made.
+        oldConnector = req.equals(ReqType.PRE) ? decl.getPrerequisite() : decl.getPostrequisite();
+        // A null target removes the requisite entirely.
+        if (target == null) {
+            if (req.equals(ReqType.PRE)) mutDecl.setPrerequisite(null);
+            else mutDecl.setPostrequisite(null);
         }
-        else if (req.equals(ReqType.POST)) {
-            oldConnector = decl.getPostrequisite();
-            
-            // A null target removes the postrequisite entirely.
-            if (target == null) {
-                mutDecl.setPostrequisite(null);
-            }
-            
-          
+        else if (oldConnector != null) {
+            // A non-null target renames the step referenced by the existing requisite instead of
+            // building a new connector; with no requisite there is nothing to rename.
+            StepReference ref = (StepReference)oldConnector.getTarget();
+            oldTarget = ref.getTargetStepName();
+            ref.setTargetStepName(target);
         }
     }
 
     @Override
     public void undoOp(IProgressMonitor monitor, IAdaptable info)
             throws Exception {
-        
+        laser.lj.ast.structure.mutable.StepDeclaration mutDecl = (laser.lj.ast.structure.mutable.StepDeclaration) FactoryFactory.createASTNodeAdapterFactory().wrapAsMutableStructureNode(decl);
+        if (target == null) {
+            if (req.equals(ReqType.PRE)) mutDecl.setPrerequisite(oldConnector);
+            else mutDecl.setPostrequisite(oldConnector);
+        }
+        else if (oldConnector != null) {
+            ((StepReference)oldConnector.getTarget()).setTargetStepName(oldTarget);
+        }
     }
 
 }

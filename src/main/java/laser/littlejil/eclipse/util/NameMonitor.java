@@ -62,8 +62,8 @@ public class NameMonitor implements ChangeListener, IDisposable, IService {
 	private void updateName(StepDeclaration step) {
 		String oldName = stepToName.get(step);
 		stepToName.put(step, step.getStepName());
-		// another step may still use the old name
-		if(!stepToName.containsValue(oldName)) {
+		// another step may still use the old name; a step created after this monitor has none
+		if(oldName != null && !stepToName.containsValue(oldName)) {
 			names.remove(oldName);
 		}
 		names.add(step.getStepName());

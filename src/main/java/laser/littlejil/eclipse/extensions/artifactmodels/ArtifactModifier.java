@@ -31,10 +31,6 @@ public class ArtifactModifier implements ICellModifier {
 		 * leaves the cell unchanged.
 		 */
 		protected Object openDialogBox(Control cellEditorWindow) {
-			Object value = getValue();
-			if (value == null) {
-				value = ArtifactModelLoader.openArtifactEditingDialog(ArtifactModelLoader.getProjectArtifactModel(proj).createTypeModelForType(declaredType), proj);
-			}
 			Object res = ArtifactModelLoader.openArtifactEditingDialog(getValue(), proj);
 			if (res != null) {
 				setValue(res);
@@ -97,8 +93,8 @@ public class ArtifactModifier implements ICellModifier {
 					if (prop.getValue() instanceof Boolean) return ((Boolean)prop.getValue()) ? 1 : 0;
 					else return 1;
 				} else {
-					// An unset nested property opens on a new empty model of its declared type.
-					if (prop.getValue() == null) return ArtifactModelLoader.getProjectArtifactModel(proj).createTypeModelForType(type);
+					// An unset nested property opens on a new empty descriptor of its declared type.
+					if (prop.getValue() == null) return ArtifactModelLoader.getProjectArtifactModel(proj).createTypeModelForType(type).getInstanceDescriptor();
 					return prop.getValue();
 				}
 			}
