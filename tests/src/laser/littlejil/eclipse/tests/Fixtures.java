@@ -1,0 +1,91 @@
+package laser.littlejil.eclipse.tests;
+
+import laser.littlejil.eclipse.modeloperations.LJModelOperation;
+import laser.littlejil.eclipse.project.LittleJilProject;
+import laser.littlejil.eclipse.project.ModelManager;
+import laser.lj.ast.FactoryFactory;
+import laser.lj.ast.StructureFactory;
+import laser.lj.ast.structure.Module;
+import laser.lj.ast.structure.mutable.StepDeclaration;
+import laser.lj.ast.structure.mutable.SubstepConnector;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
+
+/** Projects, module files and modules as the tests need them. */
+public class Fixtures {
+	public static final String NATURE = "laser.visualjil.project.LittleJilNature";
+
+	/** A new open project with the Little-JIL nature, known to the ModelManager. */
+	public static IProject project(String name) throws Exception {
+		IProject p = plainProject(name);
+		IProjectDescription d = p.getDescription();
+		d.setNatureIds(new String[] { NATURE });
+		p.setDescription(d, null);
+		lj(p);
+		return p;
+	}
+
+	public static IProject plainProject(String name) throws Exception {
+		IProject p = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+		p.create(null);
+		p.open(null);
+		return p;
+	}
+
+	public static LittleJilProject lj(IProject p) {
+		return ModelManager.getManager().getLittleJilProject(p);
+	}
+
+	/** Writes m into a new file of the project through the store; the workspace then learns of it. */
+	public static IFile moduleFile(IProject p, String name, Module m) throws Exception {
+		IFile f = p.getFile(name);
+		FactoryFactory.createPersistentStoreInterface().store(f.getLocationURI(), m);
+		f.refreshLocal(IResource.DEPTH_ZERO, null);
+		return f;
+	}
+
+	/** A module whose first step has the others as substeps; every step is a process fragment. */
+	public static laser.lj.ast.structure.mutable.Module module(String... names) throws Exception {
+		StructureFactory f = FactoryFactory.createStructureFactory();
+		laser.lj.ast.structure.mutable.Module m = (laser.lj.ast.structure.mutable.Module) f.createNewModule();
+		StepDeclaration root = null;
+		for (String name : names) {
+			StepDeclaration s = f.createNewStepDeclaration();
+			s.setStepName(name);
+			s.setStepKind(StepDeclaration.StepKind.SEQUENTIAL);
+			m.addProcessFragment(s);
+			if (root == null) {
+				root = s;
+			} else {
+				SubstepConnector c = f.createNewSubstepConnector();
+				root.addSubstep(c);
+				c.setTarget(s);
+			}
+		}
+		return m;
+	}
+
+	/** The step of the module's fragments that has this name. */
+	public static StepDeclaration step(Module m, String name) {
+		for (Object s : m.getProcessFragments()) {
+			if (s instanceof StepDeclaration && name.equals(((StepDeclaration) s).getStepName())) return (StepDeclaration) s;
+		}
+		return null;
+	}
+
+	public static void execute(LJModelOperation op) {
+		ModelManager.ExecuteOperation(op);
+	}
+
+	public static void undo(LJModelOperation op) {
+		ModelManager.UndoOperation(op);
+	}
+
+	public static void redo(LJModelOperation op) {
+		ModelManager.RedoOperation(op);
+	}
+}

@@ -1,0 +1,161 @@
+package laser.littlejil.eclipse.tests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.beans.PropertyChangeListener;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import laser.littlejil.eclipse.modeloperations.CreateDiagramOperation;
+import laser.littlejil.eclipse.modeloperations.RenameStepOperation;
+import laser.littlejil.eclipse.project.LittleJilProject;
+import laser.littlejil.eclipse.project.ModelManager;
+import laser.littlejil.eclipse.project.PropertyCollectionChangeEvent;
+import laser.littlejil.eclipse.project.PropertyCollectionChangeEvent.Action;
+import laser.littlejil.eclipse.wizards.NewModuleWizard;
+import laser.lj.ast.FactoryFactory;
+import laser.lj.ast.spatial.mutable.Module;
+import laser.lj.ast.structure.StepDeclaration;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.PlatformUI;
+import org.junit.Test;
+
+/** Jobs 3, 4 and 5: the New Module wizard, workspace tracking, saving and module order. */
+public class ProjectTest {
+
+	@Test
+	public void newModuleWizardStoresAModuleThatTheProjectLoads() throws Exception {
+		IProject p = Fixtures.project("moduleWizard");
+		NewModuleWizard wizard = new NewModuleWizard();
+		wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(p));
+		WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		Text name = Dialogs.find(dialog.getShell(), Text.class, t -> t.getText().equals("Module1.ljx"));
+		assertNotNull("proposes Module1.ljx", name);
+		Button finish = Dialogs.find(dialog.getShell(), Button.class, b -> b.getText().replace("&", "").equals("Finish"));
+		name.setText("Module1.txt");
+		assertEquals("The file must end with .ljx", dialog.getCurrentPage().getErrorMessage());
+		assertFalse(finish.isEnabled());
+		name.setText("First.ljx");
+		assertTrue(finish.isEnabled());
+		Dialogs.press(dialog.getShell(), "Finish");
+		assertTrue(p.getFile("First.ljx").exists());
+		assertEquals(1, Fixtures.lj(p).getModules().size());
+	}
+
+	@Test
+	public void trackingFollowsModuleFilesThroughTheWorkspace() throws Exception {
+		IProject p = Fixtures.project("tracking"), other = Fixtures.project("trackingOther");
+		LittleJilProject lj = Fixtures.lj(p);
+		List<Object> events = new ArrayList<Object>();
+		lj.addPropertyChangeListener(LittleJilProject.MODULES, e -> events.add(((PropertyCollectionChangeEvent) e).getAction()));
+		IFile f = Fixtures.moduleFile(p, "Tracked.ljx", Fixtures.module("Root"));
+		laser.lj.ast.structure.Module m = lj.getModules().get(0);
+		assertNotNull(Fixtures.step(m, "Root"));
+		ModelManager.getModuleFileForModule(m).setDirty(true);
+
+		IFolder folder = p.getFolder("sub");
+		folder.create(true, true, null);
+		f.move(folder.getFullPath().append("Tracked.ljx"), true, null);
+		assertSame(m, lj.moduleForFile(folder.getFile("Tracked.ljx")));
+		assertTrue(ModelManager.getModuleFileForModule(m).isDirty());
+
+		folder.getFile("Tracked.ljx").move(other.getFullPath().append("Tracked.ljx"), true, null);
+		assertTrue(lj.getModules().isEmpty());
+		assertSame(m, Fixtures.lj(other).getModules().get(0));
+		assertTrue(ModelManager.getModuleFileForModule(m).isDirty());
+
+		other.getFile("Tracked.ljx").delete(true, null);
+		assertTrue(Fixtures.lj(other).getModules().isEmpty());
+		assertNull(ModelManager.getModuleFileForModule(m));
+		assertEquals(Arrays.asList(Action.ADD, Action.REMOVE, Action.ADD, Action.REMOVE), events);
+	}
+
+	@Test
+	public void saveWritesTheModulesAndOnlyAReplacedFileIsReloaded() throws Exception {
+		IProject p = Fixtures.project("saving");
+		IFile f = Fixtures.moduleFile(p, "Saved.ljx", Fixtures.module("Root", "Child"));
+		LittleJilProject lj = Fixtures.lj(p);
+		laser.lj.ast.structure.Module m = lj.getModules().get(0);
+		Fixtures.execute(new RenameStepOperation(Fixtures.step(m, "Child"), "Renamed"));
+		Fixtures.execute(new CreateDiagramOperation(m));
+		lj.saveProject();
+		assertSame(m, lj.getModules().get(0));
+		laser.lj.ast.structure.Module read = FactoryFactory.createPersistentStoreInterface().retrieve(f.getLocationURI());
+		assertEquals("Renamed", ((StepDeclaration) Fixtures.step(read, "Root").getSubsteps().get(0).getTarget()).getStepName());
+		assertEquals(1, ((Module) read).getDiagrams().size());
+
+		File elsewhere = File.createTempFile("other", ".ljx");
+		FactoryFactory.createPersistentStoreInterface().store(elsewhere.toURI(), Fixtures.module("Other"));
+		byte[] content = Files.readAllBytes(elsewhere.toPath());
+		ResourcesPlugin.getWorkspace().run(monitor -> {
+			f.delete(true, null);
+			f.create(new ByteArrayInputStream(content), true, null);
+		}, null);
+		laser.lj.ast.structure.Module reloaded = lj.getModules().get(0);
+		assertNotSame(m, reloaded);
+		assertNotNull(Fixtures.step(reloaded, "Other"));
+	}
+
+	@Test
+	public void moduleIndexOrdersTheModules() throws Exception {
+		IProject p = Fixtures.project("ordering");
+		Fixtures.moduleFile(p, "A.ljx", Fixtures.module("A"));
+		Fixtures.moduleFile(p, "B.ljx", Fixtures.module("B"));
+		LittleJilProject lj = Fixtures.lj(p);
+		laser.lj.ast.structure.Module a = lj.getModules().get(0), b = lj.getModules().get(1);
+		assertNotNull(Fixtures.step(a, "A"));
+		lj.setModuleIndex(a, 1);
+		assertEquals(Arrays.asList(b, a), lj.getModules());
+	}
+
+	@Test
+	public void renameDropsTheCachedProjectAndCloseIsAnnounced() throws Exception {
+		IProject p = Fixtures.project("renamed");
+		Fixtures.moduleFile(p, "R.ljx", Fixtures.module("R"));
+		LittleJilProject old = Fixtures.lj(p);
+		IProjectDescription d = p.getDescription();
+		d.setName("renamedNew");
+		p.move(d, true, null);
+		IProject moved = ResourcesPlugin.getWorkspace().getRoot().getProject("renamedNew");
+		assertEquals(1, Fixtures.lj(moved).getModules().size());
+		assertNotSame(old, Fixtures.lj(Fixtures.project("renamed")));
+
+		List<String> events = new ArrayList<String>();
+		PropertyChangeListener listener = e -> events.add(e.getPropertyName());
+		ModelManager.getManager().addPropertyChangeListener(listener);
+		moved.close(null);
+		ModelManager.getManager().removePropertyChangeListener(listener);
+		assertEquals(Arrays.asList(ModelManager.OPEN_PROJECTS), events);
+	}
+
+	@Test
+	public void aProjectWithoutTheNatureIsOfferedIt() throws Exception {
+		IProject plain = Fixtures.plainProject("plain");
+		Dialogs.expect("Project Nature Not Found", s -> Dialogs.press(s, "No"));
+		assertNull(ModelManager.getManager().getLittleJilProject(plain));
+		Dialogs.expect("Project Nature Not Found", s -> Dialogs.press(s, "Yes"));
+		assertEquals("plain", ModelManager.getManager().getLittleJilProject(plain).getName());
+		assertTrue(plain.hasNature(Fixtures.NATURE));
+	}
+}
