@@ -49,8 +49,9 @@ public class Factories implements ASTNodeAdapterFactory, StructureFactory, Spati
         throw new NoSuchAdapterForNodeException(node + " is not shown on " + diagram.getDiagramName());
     }
 
+    /** No node (an operation that works on a module alone has no diagram) has no view either. */
     public ASTNode wrapAsMutableSpatialNode(ASTNode node) throws NoSuchAdapterForNodeException {
-        if (node instanceof laser.lj.ast.spatial.Module || node instanceof Diagram || node instanceof Locatable) return node;
+        if (node == null || node instanceof laser.lj.ast.spatial.Module || node instanceof Diagram || node instanceof Locatable) return node;
         throw new NoSuchAdapterForNodeException("No spatial view of " + node);
     }
 

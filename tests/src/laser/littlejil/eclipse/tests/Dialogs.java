@@ -30,6 +30,8 @@ public class Dialogs {
 	static void answer(Display display) {
 		display.timerExec(50, new Runnable() {
 			public void run() {
+				// rescheduled first, so that dialogs opened from an action are answered too
+				display.timerExec(50, this);
 				for (Shell s : display.getShells()) {
 					if (s.isVisible() && s.getData() instanceof Dialog && !(s.getData() instanceof WizardDialog) && handled.add(s)) {
 						seen.add(s.getText());
@@ -38,7 +40,6 @@ public class Dialogs {
 						else if (!press(s, "OK") && !press(s, "No")) s.close();
 					}
 				}
-				display.timerExec(50, this);
 			}
 		});
 	}

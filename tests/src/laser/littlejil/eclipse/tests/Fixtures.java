@@ -5,6 +5,7 @@ import laser.littlejil.eclipse.project.LittleJilProject;
 import laser.littlejil.eclipse.project.ModelManager;
 import laser.lj.ast.FactoryFactory;
 import laser.lj.ast.StructureFactory;
+import laser.lj.ast.spatial.mutable.Diagram;
 import laser.lj.ast.structure.Module;
 import laser.lj.ast.structure.mutable.StepDeclaration;
 import laser.lj.ast.structure.mutable.SubstepConnector;
@@ -67,6 +68,29 @@ public class Fixtures {
 			}
 		}
 		return m;
+	}
+
+	/** A new step declaration of m, the target of a new substep connector of parent. */
+	public static StepDeclaration child(laser.lj.ast.structure.mutable.Module m, StepDeclaration parent, String name) throws Exception {
+		StructureFactory f = FactoryFactory.createStructureFactory();
+		StepDeclaration s = f.createNewStepDeclaration();
+		s.setStepName(name);
+		m.addProcessFragment(s);
+		SubstepConnector c = f.createNewSubstepConnector();
+		parent.addSubstep(c);
+		c.setTarget(s);
+		return s;
+	}
+
+	public static Diagram diagram(Module m) throws Exception {
+		return (Diagram) FactoryFactory.createSpatialFactory().createNewDiagram(m);
+	}
+
+	/** Shows step s on diagram d. */
+	public static laser.lj.ast.spatial.mutable.StepDeclaration place(Diagram d, StepDeclaration s) throws Exception {
+		laser.lj.ast.spatial.mutable.StepDeclaration node = FactoryFactory.createSpatialFactory().createNewStepDeclaration(s);
+		d.addLocatable(node);
+		return node;
 	}
 
 	/** The step of the module's fragments that has this name. */

@@ -1,5 +1,7 @@
 package laser.littlejil.eclipse.tests;
 
+import laser.littlejil.eclipse.extensions.artifactmodels.ArtifactModelTest;
+
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
@@ -18,8 +20,7 @@ import org.junit.runner.notification.Failure;
  */
 public class TestApplication implements IApplication {
 	static final Class<?>[] TESTS = { StartTest.class, ServicesTest.class, ProjectTest.class,
-			ProjectWizardTest.class, //OperationsTest.class, ArtifactModelTest.class
-};
+			ProjectWizardTest.class, OperationsTest.class, ArtifactModelTest.class };
 
 	public Object start(IApplicationContext context) throws Exception {
 		Display display = PlatformUI.createDisplay();
