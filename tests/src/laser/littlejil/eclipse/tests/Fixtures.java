@@ -1,5 +1,8 @@
 package laser.littlejil.eclipse.tests;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import laser.littlejil.eclipse.modeloperations.LJModelOperation;
 import laser.littlejil.eclipse.project.LittleJilProject;
 import laser.littlejil.eclipse.project.ModelManager;
@@ -15,10 +18,29 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.Platform;
 
 /** Projects, module files and modules as the tests need them. */
 public class Fixtures {
 	public static final String NATURE = "laser.visualjil.project.LittleJilNature";
+
+	public interface Body {
+		void run() throws Exception;
+	}
+
+	/** What the platform logs while body runs, a line each. */
+	public static List<String> logged(Body body) throws Exception {
+		List<String> lines = new ArrayList<String>();
+		ILogListener listener = (status, plugin) -> lines.add(status.getMessage() + " " + status.getException());
+		Platform.addLogListener(listener);
+		try {
+			body.run();
+		} finally {
+			Platform.removeLogListener(listener);
+		}
+		return lines;
+	}
 
 	/** A new open project with the Little-JIL nature, known to the ModelManager. */
 	public static IProject project(String name) throws Exception {

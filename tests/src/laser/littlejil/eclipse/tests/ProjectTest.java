@@ -31,7 +31,12 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Button;
@@ -147,6 +152,60 @@ public class ProjectTest {
 		moved.close(null);
 		ModelManager.getManager().removePropertyChangeListener(listener);
 		assertEquals(Arrays.asList(ModelManager.OPEN_PROJECTS), events);
+	}
+
+	@Test
+	public void derivedCopiesOfTheJavaBuilderArePassedOver() throws Exception {
+		IProject p = Fixtures.project("built");
+		IProjectDescription d = p.getDescription();
+		d.setNatureIds(new String[] { Fixtures.NATURE, JavaCore.NATURE_ID });
+		p.setDescription(d, null);
+		JavaCore.create(p).setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(p.getFullPath()) }, null);
+		IFile a = Fixtures.moduleFile(p, "A.ljx", Fixtures.module("A"));
+		Fixtures.moduleFile(p, "B.ljx", Fixtures.module("B"));
+		LittleJilProject lj = Fixtures.lj(p);
+		List<String> logged = Fixtures.logged(() -> {
+			p.build(IncrementalProjectBuilder.FULL_BUILD, null);
+			assertTrue(p.getFile("bin/A.ljx").isDerived());
+			a.delete(true, null);
+			p.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, null);
+			assertFalse(p.getFile("bin/A.ljx").exists());
+			assertEquals(1, lj.getModules().size());
+			IProjectDescription renamed = p.getDescription();
+			renamed.setName("builtNew");
+			p.move(renamed, true, null);
+			ResourcesPlugin.getWorkspace().getRoot().getProject("builtNew").delete(true, null);
+		});
+		assertEquals(Arrays.asList(), logged);
+		assertNotSame(lj, Fixtures.lj(Fixtures.project("built")));
+	}
+
+	@Test
+	public void anImportedProjectLoadsEachModuleOnce() throws Exception {
+		IProject p = Fixtures.plainProject("imported");
+		IProjectDescription d = p.getDescription();
+		d.setNatureIds(new String[] { Fixtures.NATURE });
+		p.setDescription(d, null);
+		// the module files come from outside, as a checked-out copy would
+		for (String name : new String[] { "A", "B" }) {
+			FactoryFactory.createPersistentStoreInterface().store(p.getFile(name + ".ljx").getLocationURI(), Fixtures.module(name));
+		}
+		IPath location = p.getLocation();
+		p.delete(IResource.NEVER_DELETE_PROJECT_CONTENT, null);
+		IProjectDescription found = ResourcesPlugin.getWorkspace().loadProjectDescription(location.append(".project"));
+		List<laser.lj.ast.structure.Module> during = new ArrayList<laser.lj.ast.structure.Module>();
+		ResourcesPlugin.getWorkspace().run(monitor -> {
+			p.create(found, null);
+			p.open(null);
+			during.addAll(Fixtures.lj(p).getModules());
+		}, p.getWorkspace().getRoot(), IResource.NONE, null);  // notified at its end
+		LittleJilProject lj = Fixtures.lj(p);
+		assertEquals(2, during.size());
+		assertEquals(during, lj.getModules());
+		Fixtures.execute(new RenameStepOperation(Fixtures.step(during.get(0), "A"), "Renamed"));
+		lj.saveProject();
+		laser.lj.ast.structure.Module read = FactoryFactory.createPersistentStoreInterface().retrieve(p.getFile("A.ljx").getLocationURI());
+		assertNotNull(Fixtures.step(read, "Renamed"));
 	}
 
 	@Test

@@ -37,24 +37,32 @@ public class LJResourceDeltaVisitor  implements IResourceDeltaVisitor {
 							IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(delta.getMovedFromPath());
 
 							Module m = proj.moduleForFile(file);
-							boolean isDirty = proj.removeModuleNoRelease(m);
-							proj.addModule(m, res.getFullPath(), isDirty);
+							// A file with no loaded module, such as a derived copy, is passed over.
+							if( m != null ) {
+								boolean isDirty = proj.removeModuleNoRelease(m);
+								proj.addModule(m, res.getFullPath(), isDirty);
+							}
 						} else {
 							// A file moved from another project, just move the module..
 							LittleJilProject proj = ModelManager.getManager().getLittleJilProject(res.getProject());
 							IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(delta.getMovedFromPath());
 							LittleJilProject proj1 = ModelManager.getManager().projects.get(file.getProject().getName());
 							Module m = proj1.moduleForFile(file);
-							boolean isDirty = proj1.removeModuleNoRelease(m);
-							proj.addModule(m, res.getFullPath(), isDirty);
+							if( m != null ) {
+								boolean isDirty = proj1.removeModuleNoRelease(m);
+								proj.addModule(m, res.getFullPath(), isDirty);
+							}
 						}
 					} else {
 						try {
 							if(!((IFile)res).isSynchronized(0)) 
 								System.out.println("New file not in sync");
-							// Derived files are never loaded as modules.
+							// Derived files are never loaded as modules, nor a file whose project loaded
+							// it already (a project created during this change loads all of its files).
 							if(!res.isDerived()) {
-								ModelManager.getManager().getLittleJilProject(res.getProject()).addModule((IFile) res);
+								LittleJilProject proj = ModelManager.getManager().getLittleJilProject(res.getProject());
+								if( proj.moduleForFile((IFile) res) == null )
+									proj.addModule((IFile) res);
 							}
 						} catch (IOException e) {
 							LittleJilProjectPlugin.handleError("Unable to load module", e);

@@ -205,8 +205,13 @@ public class LittleJilProject {
 
 	}
 	
+	/**
+	 * A file with no loaded module, such as a derived copy, is passed over.
+	 */
 	public void removeModule(IFile file) {
-		removeModule(moduleForFile(file));
+		Module m = moduleForFile(file);
+		if( m != null )
+			removeModule(m);
 	}
 
 
