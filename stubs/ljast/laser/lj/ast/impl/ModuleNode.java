@@ -6,6 +6,7 @@ import java.util.List;
 
 import laser.lj.ast.spatial.Diagram;
 import laser.lj.ast.structure.Step;
+import laser.lj.ast.structure.mutable.MultipleParentException;
 
 /** One object answers the structure, mutable, spatial and mutable spatial views of a module. */
 public class ModuleNode extends Node implements laser.lj.ast.structure.mutable.Module, laser.lj.ast.spatial.mutable.Module {
@@ -42,4 +43,6 @@ public class ModuleNode extends Node implements laser.lj.ast.structure.mutable.M
     public void unimportStepName(String stepName) { imported.remove(stepName); changed("imports", stepName, null); }
 
     public void removeDiagram(Diagram diagram) { remove(diagrams, diagram, "diagrams"); }
+
+    public void addDiagram(Diagram diagram) throws MultipleParentException { add(diagrams, diagrams.size(), diagram, "diagrams"); }
 }

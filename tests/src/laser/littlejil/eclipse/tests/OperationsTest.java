@@ -445,5 +445,79 @@ public class OperationsTest {
 		assertEquals(1, runs[0]);
 		Fixtures.execute(new RenameStepOperation(a, "C"));
 		assertEquals(1, runs[0]);
+
+		// a refused operation carries no exception: a leaf takes no substep, a deleted diagram stays deleted
+		ModelManager.addPostOpCallback(callback);
+		b.setStepKind(StepKind.LEAF);
+		Fixtures.execute(new CreateSubstepConnectorOperation(b, a));
+		DeleteDiagramOperation delete = new DeleteDiagramOperation(diagram(m));
+		Fixtures.execute(delete);
+		Fixtures.undo(delete);
+		assertEquals(Arrays.asList("Unable to complete operation", "Unable to undo operation"), Dialogs.seen());
+		assertEquals(2, runs[0]);
+	}
+
+	@Test
+	public void aProcessUndoneAndRedoneIsTheSameAsBuilt() throws Exception {
+		Module m = Fixtures.module();
+		CreateDiagramOperation diagram = new CreateDiagramOperation(m);
+		Fixtures.execute(diagram);
+		Diagram d = (Diagram) diagram.getCreatedDiagram();
+		CreateStepDeclarationOperation root = new CreateStepDeclarationOperation("Root", StepKind.SEQUENTIAL, d, new Point(1, 1));
+		Fixtures.execute(root);
+		CreateStepReferenceOperation ref = new CreateStepReferenceOperation("Root", d, new Point(2, 2));
+		Fixtures.execute(ref);
+		// a step and its connector as one, the connector made from the step that the first creates
+		CompositeModelOperation child = new CompositeModelOperation("Create Child");
+		CreateStepDeclarationOperation leaf = new CreateStepDeclarationOperation("Leaf", StepKind.LEAF, d, new Point(3, 3));
+		child.addOp(leaf);
+		child.addOp(new DependentProxyOperation() {
+			public LJModelOperation createConcreteOp() {
+				return new CreateSubstepConnectorOperation(root.getNewStep(), leaf.getNewStep());
+			}
+		});
+		Fixtures.execute(child);
+		List<LJModelOperation> ops = Arrays.asList(diagram, root, ref, child);
+		List<Object> fragments = new ArrayList<Object>(m.getProcessFragments()), substeps = new ArrayList<Object>(root.getNewStep().getSubsteps());
+		for (int i = ops.size() - 1; i >= 0; i--) Fixtures.undo(ops.get(i));
+		assertTrue(m.getProcessFragments().isEmpty());
+		Dialogs.seen();
+		for (LJModelOperation op : ops) Fixtures.redo(op);
+		assertEquals(Arrays.asList(), Dialogs.seen());
+		assertEquals(Arrays.asList(d), ((laser.lj.ast.spatial.Module) m).getDiagrams());
+		assertEquals(fragments, m.getProcessFragments());
+		assertEquals(substeps, root.getNewStep().getSubsteps());
+		assertSame(leaf.getNewStep(), root.getNewStep().getSubsteps().get(0).getTarget());
+		for (Object s : fragments) assertTrue(shown((Step) s, d));
+	}
+
+	@Test
+	public void undoingAConnectorDeleteRestoresItsPlace() throws Exception {
+		Module m = Fixtures.module("Root", "Pick", "Pack", "Ship", "Retry", "Refund", "Report");
+		StepDeclaration root = step(m, "Root");
+		for (String name : new String[] { "Retry", "Refund", "Report" }) {
+			Fixtures.execute(new DeleteConnectorOperation(step(m, name).getEnclosingConnector()));
+			Fixtures.execute(new CreateHandlerConnectorOperation(root, step(m, name)));
+		}
+		List<Object> substeps = new ArrayList<Object>(root.getSubsteps()), handlers = new ArrayList<Object>(root.getHandlers());
+		cycle(new DeleteConnectorOperation(root.getSubsteps().get(1)), () -> assertEquals(Arrays.asList(substeps.get(0), substeps.get(2)), root.getSubsteps()),
+				() -> assertEquals(substeps, root.getSubsteps()));
+		cycle(new DeleteConnectorOperation(root.getHandlers().get(1)), () -> assertEquals(Arrays.asList(handlers.get(0), handlers.get(2)), root.getHandlers()),
+				() -> assertEquals(handlers, root.getHandlers()));
+	}
+
+	@Test
+	public void aStepDeleteUndoneAfterRedoIsRestoredOnce() throws Exception {
+		Module m = Fixtures.module("Root", "A");
+		StepDeclaration root = step(m, "Root"), a = step(m, "A");
+		place(diagram(m), a);
+		DeleteStepDeclarationOperation delete = new DeleteStepDeclarationOperation(a);
+		Fixtures.execute(delete);
+		Fixtures.undo(delete);
+		Fixtures.redo(delete);
+		List<PropertyChangeEvent> events = listen(m);
+		Fixtures.undo(delete);
+		assertEquals(Arrays.asList(a), targets(root.getSubsteps()));
+		assertEquals(1, events.stream().filter(e -> e.getPropertyName().equals("locatables")).count());
 	}
 }

@@ -33,6 +33,16 @@ public class CreateDiagramOperation extends LJModelOperation {
 		laser.lj.ast.spatial.mutable.Module spmod = (laser.lj.ast.spatial.mutable.Module)FactoryFactory.createASTNodeAdapterFactory().wrapAsMutableSpatialNode(module);
 		spmod.removeDiagram(diagram);
 	}
+
+	/**
+	 * Puts the same diagram back into the module.
+	 */
+	@Override
+	public void redoOp(IProgressMonitor monitor, IAdaptable info)
+			throws Exception {
+		laser.lj.ast.spatial.mutable.Module spmod = (laser.lj.ast.spatial.mutable.Module)FactoryFactory.createASTNodeAdapterFactory().wrapAsMutableSpatialNode(module);
+		spmod.addDiagram(diagram);
+	}
 	
 	@Override
 	public String getDescription() {

@@ -113,6 +113,17 @@ public class CreateStepDeclarationOperation extends LJModelOperation {
         m.removeProcessFragment(newStep);
     }
 
+    /**
+     * Puts the same step, and its diagram node, back.
+     */
+    @Override
+    public void redoOp(IProgressMonitor monitor, IAdaptable info)
+            throws Exception {
+        m.addProcessFragment(newStep);
+        if (onDiagram)
+            diagram.addLocatable(sstep);
+    }
+
     public laser.lj.ast.structure.mutable.StepDeclaration getNewStep() {
         return newStep;
     }

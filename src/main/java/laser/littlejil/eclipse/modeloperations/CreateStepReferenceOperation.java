@@ -146,6 +146,18 @@ public class CreateStepReferenceOperation extends LJModelOperation {
 		module.removeProcessFragment( newStep );
 	}
 
+	/**
+	 * Put the same step reference back into its module and onto the diagram.
+	 */
+	@Override
+	public void redoOp( IProgressMonitor monitor, IAdaptable info ) throws Exception {
+		laser.lj.ast.spatial.mutable.Diagram diagram = (laser.lj.ast.spatial.mutable.Diagram)FactoryFactory.createASTNodeAdapterFactory().wrapAsMutableSpatialNode( this.diagram );
+
+		module.addProcessFragment( newStep );
+		if( onDiagram )
+			diagram.addLocatable( sstep );
+	}
+
 	
 	/**
 	 * Null until executeOp has run.

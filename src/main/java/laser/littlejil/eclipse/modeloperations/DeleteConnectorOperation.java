@@ -28,6 +28,10 @@ public class DeleteConnectorOperation extends LJModelOperation
      */
     boolean isPrereq=false;
     boolean isPostreq=false;
+    /**
+     * The connector's position among its source's substeps, reactions or handlers.
+     */
+    int index;
     Connector conn;
 
     /**
@@ -53,10 +57,13 @@ public class DeleteConnectorOperation extends LJModelOperation
         oldTarget = conn.getTarget();
         ((laser.lj.ast.structure.mutable.Connector)FactoryFactory.createASTNodeAdapterFactory().wrapAsMutableStructureNode( conn )).setTarget( null );
         if(conn instanceof SubstepConnector) {
+            index = oldSource.getSubsteps().indexOf(conn);
             oldSource.removeSubstep((SubstepConnector)conn);
         } else if(conn instanceof ReactionConnector) {
+            index = oldSource.getReactions().indexOf(conn);
             oldSource.removeReaction((ReactionConnector)conn);
         } else if(conn instanceof HandlerConnector) {
+            index = oldSource.getHandlers().indexOf(conn);
             oldSource.removeHandler((HandlerConnector)conn);
         } else if(conn instanceof RequisiteConnector) {
             // If the connector is neither the current prerequisite nor the postrequisite, both
@@ -78,13 +85,12 @@ public class DeleteConnectorOperation extends LJModelOperation
     public void undoOp( IProgressMonitor monitor, IAdaptable info ) throws Exception {
         // add the edge back to the old source step
         if(conn instanceof SubstepConnector) {
-            // Substeps, reactions and handlers are re-added with the single-argument add methods,
-            // so their former list positions are not passed back.
-            oldSource.addSubstep((SubstepConnector)conn);
+            // Substeps, reactions and handlers go back to the positions they had in their lists.
+            oldSource.addSubstep(index, (SubstepConnector)conn);
         } else if(conn instanceof ReactionConnector) {
-            oldSource.addReaction((ReactionConnector)conn);
+            oldSource.addReaction(index, (ReactionConnector)conn);
         } else if(conn instanceof HandlerConnector) {
-            oldSource.addHandler((HandlerConnector)conn);
+            oldSource.addHandler(index, (HandlerConnector)conn);
         } else if(conn instanceof RequisiteConnector) {
             if(isPrereq) {
                 oldSource.setPrerequisite((RequisiteConnector)conn);

@@ -46,6 +46,8 @@ public class DeleteStepDeclarationOperation extends LJModelOperation
 	@Override
 	public void executeOp( IProgressMonitor monitor, IAdaptable info ) throws Exception {
 		ASTNodeAdapterFactory facfac = FactoryFactory.createASTNodeAdapterFactory();
+		// A redo runs this again and records its sub-operations afresh.
+		subops.clear();
 
         // The module is captured at execute time so that undo can add the step back to it.
         this.module = (Module)facfac.wrapAsMutableStructureNode( Utils.getModule(decl) );

@@ -28,6 +28,8 @@ public class DeleteStepReferenceOperation extends LJModelOperation {
 	@Override
 	public void executeOp(IProgressMonitor monitor, IAdaptable info)
 			throws Exception {
+		// A redo runs this again and records its sub-operations afresh.
+		subops.clear();
 		// A step held by a connector loses that connector first, so the parent no longer points at
 		// the reference when it leaves the module.
 		if(ref.getEnclosingConnector() != null){

@@ -284,7 +284,7 @@ public class ModelManager {
 			IStatus status = hist.execute(op, null, null);
 			if( !status.equals(Status.OK_STATUS))  {
 				LittleJilProjectPlugin.getDefault().getLog().log(status);
-				MessageDialog.openError(null, "Unable to complete operation", op.getLabel() + " caused an exception: " + status.getException().getMessage());
+				MessageDialog.openError(null, "Unable to complete operation", op.getLabel() + " caused an exception: " + (status.getException() != null ? status.getException().getMessage() : status.getMessage()));
 			}
 		} catch (ExecutionException e) {
 			MessageDialog.openError(null, "Unable to complete operation", op.getLabel() + " caused an exception: " + e.getCause().getMessage());
@@ -303,7 +303,7 @@ public class ModelManager {
 			IStatus status = hist.undoOperation(op, null, null);
 			if( !status.equals(Status.OK_STATUS))  {
 				LittleJilProjectPlugin.getDefault().getLog().log(status);
-				MessageDialog.openError(null, "Unable to undo operation", op.getLabel() + " caused an exception: " + status.getException().getMessage());
+				MessageDialog.openError(null, "Unable to undo operation", op.getLabel() + " caused an exception: " + (status.getException() != null ? status.getException().getMessage() : status.getMessage()));
 			}
 		} catch (ExecutionException e) {
 			MessageDialog.openError(null, "Unable to undo operation", op.getLabel() + " caused an exception: " + e.getCause().getMessage());
@@ -321,7 +321,7 @@ public class ModelManager {
 			IStatus status = hist.redoOperation(op, null, null);
 			if( !status.equals(Status.OK_STATUS))  {
 				LittleJilProjectPlugin.getDefault().getLog().log(status);
-				MessageDialog.openError(null, "Unable to redo operation", op.getLabel() + " caused an exception: " + status.getException().getMessage());
+				MessageDialog.openError(null, "Unable to redo operation", op.getLabel() + " caused an exception: " + (status.getException() != null ? status.getException().getMessage() : status.getMessage()));
 			}
 		} catch (ExecutionException e) {
 			MessageDialog.openError(null, "Unable to redo operation", op.getLabel() + " caused an exception: " + e.getCause().getMessage());
