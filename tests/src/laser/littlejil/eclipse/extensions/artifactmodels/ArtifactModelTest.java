@@ -1,6 +1,8 @@
 package laser.littlejil.eclipse.extensions.artifactmodels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -80,6 +82,17 @@ public class ArtifactModelTest {
 		AggregateInstanceDescriptor edited = (AggregateInstanceDescriptor) ArtifactModelLoader.openArtifactEditingDialog(original, p);
 		assertEquals("Report", edited.getObjectType());
 		assertEquals("Document", original.getObjectType());
+		Dialogs.expect("Edit Template...", s -> {
+			Dialogs.expect("Choose a type", t -> Dialogs.press(t, "Cancel"));
+			try {
+				Dialogs.press(s, "Browse...");
+			} finally {
+				Dialogs.press(s, "OK");
+			}
+		});
+		AggregateInstanceDescriptor kept = (AggregateInstanceDescriptor) ArtifactModelLoader.openArtifactEditingDialog(original, p);
+		assertEquals("Document", kept.getObjectType());
+		assertEquals("Draft", ((SimpleInstanceDescriptor) kept.getField("title")).getValue());
 
 		AggregateInstanceDescriptor copy = original.clone();
 		((SimpleInstanceDescriptor) copy.getField("title")).setValue("Final");
@@ -103,11 +116,13 @@ public class ArtifactModelTest {
 		Shell shell = new Shell();
 		shell.setLayout(new FillLayout());
 		ArtifactViewer viewer = new ArtifactViewer(shell, p);
-		viewer.setInput(model);
 		shell.setSize(700, 300);
-		shell.open();
-		while (shell.getDisplay().readAndDispatch()) {
-		}
+		assertEquals(Arrays.asList(), Fixtures.logged(() -> {
+			viewer.setInput(model);
+			shell.open();
+			while (shell.getDisplay().readAndDispatch()) {
+			}
+		}));
 		Table table = (Table) viewer.getControl();
 		assertEquals(4, table.getItemCount());
 		assertEquals("(Integer)", table.getItem(1).getText(2));
@@ -118,6 +133,9 @@ public class ArtifactModelTest {
 		assertTrue(modifier.canModify(title, VALUE) && viewer.viewer.getCellEditors()[2] instanceof TextCellEditor);
 		modifier.modify(table.getItem(0), VALUE, "Report");
 		assertEquals("Report", title.getValue());
+		// one icon for a value that is set, another for one that is not
+		assertNotNull(table.getItem(1).getImage(1));
+		assertNotSame(table.getItem(1).getImage(1), table.getItem(0).getImage(1));
 		assertTrue(modifier.canModify(pages, VALUE) && viewer.viewer.getCellEditors()[2] instanceof TextCellEditor);
 		modifier.modify(table.getItem(1), VALUE, "12");
 		modifier.modify(table.getItem(1), VALUE, "12a");

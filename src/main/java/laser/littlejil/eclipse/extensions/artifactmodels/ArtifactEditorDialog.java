@@ -86,7 +86,9 @@ public class ArtifactEditorDialog extends Dialog {
 		btn.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				String newType = ArtifactModelLoader.getProjectArtifactModel(proj).openArtifactTypeDialog(getShell(),null);
-				setEditingType(newType);
+				// Cancel answers null and leaves the dialog as it was.
+				if (newType != null)
+					setEditingType(newType);
 			}
 		});
 		

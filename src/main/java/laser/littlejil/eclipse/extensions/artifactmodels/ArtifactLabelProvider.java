@@ -17,8 +17,8 @@ public class ArtifactLabelProvider implements ITableLabelProvider {
 	static ImageRegistry imageRegistry = new ImageRegistry();
 	static HashMap<String,ImageDescriptor> descriptors = new HashMap<String,ImageDescriptor>();
 	static {
-		descriptors.put("unchecked", IDEWorkbenchPlugin.getIDEImageDescriptor("obj16/incomplete_tsk.gif"));
-		descriptors.put("checked", IDEWorkbenchPlugin.getIDEImageDescriptor("obj16/complete_tsk.gif"));
+		descriptors.put("unchecked", IDEWorkbenchPlugin.getIDEImageDescriptor("obj16/incomplete_tsk.png"));
+		descriptors.put("checked", IDEWorkbenchPlugin.getIDEImageDescriptor("obj16/complete_tsk.png"));
 	}
 
 	public Image getColumnImage(Object element, int columnIndex) {
