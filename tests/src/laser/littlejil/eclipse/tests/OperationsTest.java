@@ -42,8 +42,11 @@ import laser.lj.ast.structure.mutable.StepDeclaration;
 import laser.lj.ast.structure.StepDeclaration.StepKind;
 import laser.lj.template.AggregateInstanceDescriptor;
 
+import org.eclipse.core.commands.operations.AbstractOperation;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.junit.Test;
 
 /**
@@ -200,6 +203,7 @@ public class OperationsTest {
 		cycle(new SetConnectorTargetOperation(toB, c), () -> assertSame(toB, c.getEnclosingConnector()), () -> assertSame(toB, b.getEnclosingConnector()));
 		cycle(new ReorderSubstepOperation(toB, 0), () -> assertEquals(Arrays.asList(toB, toA), root.getSubsteps()),
 				() -> assertEquals(Arrays.asList(toA, toB), root.getSubsteps()));
+		SubstepConnector[][] order = { { toA, toB } };
 		IStepOrderProvider inOrder = new IStepOrderProvider() {
 			public HandlerConnector[] getOrderedHandlers(laser.lj.ast.structure.Step s) {
 				return null;
@@ -210,11 +214,17 @@ public class OperationsTest {
 			}
 
 			public SubstepConnector[] getOrderedSubsteps(laser.lj.ast.structure.Step s) {
-				return new SubstepConnector[] { toA, toB };
+				return order[0];
 			}
 		};
 		cycle(new AdjustConnectorOrderingOperation(new HashSet<laser.lj.ast.structure.StepDeclaration>(Arrays.asList(root)), inOrder),
 				() -> assertEquals(Arrays.asList(toA, toB), root.getSubsteps()), () -> assertEquals(Arrays.asList(toB, toA), root.getSubsteps()));
+		// C asks for the slot it has, but only once the moves before it have shifted the list
+		StepDeclaration five = step(Fixtures.module("Five", "A", "B", "C", "D", "E"), "Five");
+		List<SubstepConnector> was = new ArrayList<SubstepConnector>(five.getSubsteps());
+		order[0] = new SubstepConnector[] { was.get(4), was.get(3), was.get(2), was.get(0), was.get(1) };
+		cycle(new AdjustConnectorOrderingOperation(new HashSet<laser.lj.ast.structure.StepDeclaration>(Arrays.asList(five)), inOrder),
+				() -> assertEquals(Arrays.asList(order[0]), five.getSubsteps()), () -> assertEquals(was, five.getSubsteps()));
 		cycle(new DeleteConnectorOperation(toB), () -> {
 			assertEquals(Arrays.asList(toA), root.getSubsteps());
 			assertNull(c.getEnclosingConnector());
@@ -455,6 +465,22 @@ public class OperationsTest {
 		Fixtures.undo(delete);
 		assertEquals(Arrays.asList("Unable to complete operation", "Unable to undo operation"), Dialogs.seen());
 		assertEquals(2, runs[0]);
+
+		// an operation of another plug-in may answer with an OK status of its own
+		ModelManager.ExecuteOperation(new AbstractOperation("Fresh status") {
+			public IStatus execute(IProgressMonitor monitor, IAdaptable info) {
+				return new Status(IStatus.OK, "laser.visualjil.project.tests", "done");
+			}
+
+			public IStatus redo(IProgressMonitor monitor, IAdaptable info) {
+				return execute(monitor, info);
+			}
+
+			public IStatus undo(IProgressMonitor monitor, IAdaptable info) {
+				return execute(monitor, info);
+			}
+		});
+		assertEquals(Arrays.asList(), Dialogs.seen());
 	}
 
 	@Test

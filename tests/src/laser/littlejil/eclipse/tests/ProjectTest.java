@@ -35,6 +35,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -50,11 +51,7 @@ public class ProjectTest {
 	@Test
 	public void newModuleWizardStoresAModuleThatTheProjectLoads() throws Exception {
 		IProject p = Fixtures.project("moduleWizard");
-		NewModuleWizard wizard = new NewModuleWizard();
-		wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(p));
-		WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
-		dialog.setBlockOnOpen(false);
-		dialog.open();
+		WizardDialog dialog = moduleWizard(p);
 		Text name = Dialogs.find(dialog.getShell(), Text.class, t -> t.getText().equals("Module1.ljx"));
 		assertNotNull("proposes Module1.ljx", name);
 		Button finish = Dialogs.find(dialog.getShell(), Button.class, b -> b.getText().replace("&", "").equals("Finish"));
@@ -66,6 +63,30 @@ public class ProjectTest {
 		Dialogs.press(dialog.getShell(), "Finish");
 		assertTrue(p.getFile("First.ljx").exists());
 		assertEquals(1, Fixtures.lj(p).getModules().size());
+
+		// a project kept outside the workspace folder holds its modules at its own location
+		IProject away = ResourcesPlugin.getWorkspace().getRoot().getProject("moduleWizardAway");
+		IProjectDescription d = ResourcesPlugin.getWorkspace().newProjectDescription(away.getName());
+		d.setLocation(new Path(Files.createTempDirectory("away").toString()));
+		d.setNatureIds(new String[] { Fixtures.NATURE });
+		away.create(d, null);
+		away.open(null);
+		dialog = moduleWizard(away);
+		Dialogs.find(dialog.getShell(), Text.class, t -> t.getText().endsWith(".ljx")).setText("Away.ljx");
+		Dialogs.press(dialog.getShell(), "Finish");
+		assertTrue(new File(d.getLocation().toFile(), "Away.ljx").exists());
+		Fixtures.execute(new CreateDiagramOperation(Fixtures.lj(away).getModules().get(0)));
+		Fixtures.lj(away).saveProject();
+		assertEquals(1, ((Module) FactoryFactory.createPersistentStoreInterface().retrieve(away.getFile("Away.ljx").getLocationURI())).getDiagrams().size());
+	}
+
+	private static WizardDialog moduleWizard(IProject p) {
+		NewModuleWizard wizard = new NewModuleWizard();
+		wizard.init(PlatformUI.getWorkbench(), new StructuredSelection(p));
+		WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		return dialog;
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package laser.littlejil.eclipse.modeloperations;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -34,33 +35,39 @@ public class AdjustConnectorOrderingOperation extends CompositeModelOperation {
 			SubstepConnector[] suborder = orderProv.getOrderedSubsteps(parent);
 			// A null order leaves that kind of connector as it is.
 			if(suborder != null) {
-				List<SubstepConnector> subconns = parent.getSubsteps();
-				// Walks the provider's array against the current list, so the array must not be
-				// longer than the list. For example, order [B, A] against [A, B] queues B to 0 and
-				// A to 1.
+				List<SubstepConnector> subconns = new ArrayList<SubstepConnector>(parent.getSubsteps());
+				// Walks the provider's array against a copy of the list that takes each queued move,
+				// so the array must not be longer than the list. For example, order [B, A] against
+				// [A, B] queues B to 0, after which A is already at 1.
 				for(int i=0; i<suborder.length; i++) {
 					if(! subconns.get(i).equals(suborder[i])) {
 						addOp(new ReorderSubstepOperation(suborder[i], i));
+						subconns.remove(suborder[i]);
+						subconns.add(i, suborder[i]);
 					}
 				}
 			}
 			
 			ReactionConnector[] rorder = orderProv.getOrderedReactions(parent);
 			if(rorder != null) {
-				List<ReactionConnector> rconns = parent.getReactions();
+				List<ReactionConnector> rconns = new ArrayList<ReactionConnector>(parent.getReactions());
 				for(int i=0; i<rorder.length; i++) {
 					if(! rconns.get(i).equals(rorder[i])) {
 						addOp(new ReorderReactionOperation(rorder[i], i));
+						rconns.remove(rorder[i]);
+						rconns.add(i, rorder[i]);
 					}
 				}
 			}
 
 			HandlerConnector[] horder = orderProv.getOrderedHandlers(parent);
 			if(horder != null) {
-				List<HandlerConnector> hconns = parent.getHandlers();
+				List<HandlerConnector> hconns = new ArrayList<HandlerConnector>(parent.getHandlers());
 				for(int i=0; i<horder.length; i++) {
 					if(! hconns.get(i).equals(horder[i])) {
 						addOp(new ReorderHandlerOperation(horder[i], i));
+						hconns.remove(horder[i]);
+						hconns.add(i, horder[i]);
 					}
 				}
 			}

@@ -24,8 +24,8 @@ public class CreateRequisiteConnectorOperation extends LJModelOperation {
     // pre-requisite position
     public static final RequisitePosition PRE = new RequisitePosition() {
         // Sets the prerequisite and returns the one it replaced, which may be null. Passing null
-        // clears the slot. When no mutable adapter exists for the step, nothing is set but the old
-        // connector is still returned.
+        // clears the slot. When no mutable adapter exists for the step, nothing is set and the
+        // operation fails.
         public RequisiteConnector setConnector(StepDeclaration d,
                 RequisiteConnector c) throws MultipleParentException {
 
@@ -36,6 +36,7 @@ public class CreateRequisiteConnectorOperation extends LJModelOperation {
                         .createASTNodeAdapterFactory().wrapAsMutableStructureNode(d));
                 md.setPrerequisite(c);
             } catch (NoSuchAdapterForNodeException e) {
+                throw new IllegalStateException(e);
             }
             return old;
         }
@@ -53,6 +54,7 @@ public class CreateRequisiteConnectorOperation extends LJModelOperation {
                         .createASTNodeAdapterFactory().wrapAsMutableStructureNode(d));
                 md.setPostrequisite(c);
             } catch (NoSuchAdapterForNodeException e) {
+                throw new IllegalStateException(e);
             }
 
             return old;

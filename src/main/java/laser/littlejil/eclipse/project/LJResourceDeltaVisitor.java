@@ -79,7 +79,7 @@ public class LJResourceDeltaVisitor  implements IResourceDeltaVisitor {
 				case IResourceDelta.CHANGED:
 					if((delta.getFlags() & IResourceDelta.REPLACED) > 0) {
 						try {
-							URI resuri = ResourcesPlugin.getWorkspace().getRoot().getRawLocation().append(((IFile)res).getFullPath()).toFile().toURI();
+							URI resuri = LittleJilProject.locationURI(res.getFullPath());
 							File f = new File(resuri);
 							Long lastsaved = ModelManager.getManager().lastSave.get(resuri.toString());
 							// Reload only when a save time was recorded for this URI and the

@@ -77,10 +77,21 @@ public class LittleJilProject {
 		
 	}
 	/**
+	 * A file's place on disk, under its project's own location. A file of a project that no
+	 * longer exists, such as the old name of a renamed project, is placed under the workspace root.
+	 */
+	static URI locationURI(IPath path) {
+		IPath location = ResourcesPlugin.getWorkspace().getRoot().getFile(path).getLocation();
+		if( location == null )
+			location = ResourcesPlugin.getWorkspace().getRoot().getRawLocation().append(path);
+		return location.toFile().toURI();
+	}
+
+	/**
 	 * Returns null when the file has no loaded module.
 	 */
 	public Module moduleForFile(IFile file) {
-		URI resuri = ResourcesPlugin.getWorkspace().getRoot().getRawLocation().append(file.getFullPath()).toFile().toURI();
+		URI resuri = locationURI(file.getFullPath());
 		return modules.get(resuri.toString());
 	}
 
@@ -110,7 +121,7 @@ public class LittleJilProject {
 		for( IResource res:members ) {
 			if( res instanceof IFile ) {
 				if( res.getFileExtension() != null && res.getFileExtension().compareToIgnoreCase("ljx") == 0) {
-					URI resuri = ResourcesPlugin.getWorkspace().getRoot().getRawLocation().append(res.getFullPath()).toFile().toURI();	
+					URI resuri = locationURI(res.getFullPath());
 					if( !modules.containsKey(resuri.toString()) ) {
 						try {
 							modnames.remove(resuri.toString());
@@ -145,7 +156,7 @@ public class LittleJilProject {
 	}
 
 	protected void addModule(IFile res) throws IOException {
-		URI uri = ResourcesPlugin.getWorkspace().getRoot().getRawLocation().append(res.getFullPath()).toFile().toURI();
+		URI uri = locationURI(res.getFullPath());
 		PersistentStoreInterface store = FactoryFactory.createPersistentStoreInterface();
 		Module m = store.retrieve(uri);
 		addModule(m, res.getFullPath(), false);
@@ -156,7 +167,7 @@ public class LittleJilProject {
 	 * listeners can already look them up.
 	 */
 	protected void addModule(Module m, IPath path, boolean isDirty) {
-		URI uri = ResourcesPlugin.getWorkspace().getRoot().getRawLocation().append(path).toFile().toURI();
+		URI uri = locationURI(path);
 		
 		IFile res = ResourcesPlugin.getWorkspace().getRoot().getFile(path);
 		modules.put(uri.toString(), m);

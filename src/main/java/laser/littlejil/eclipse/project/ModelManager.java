@@ -28,7 +28,6 @@ import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbench;
@@ -282,7 +281,7 @@ public class ModelManager {
 		op.addContext(context);
 		try {
 			IStatus status = hist.execute(op, null, null);
-			if( !status.equals(Status.OK_STATUS))  {
+			if( !status.isOK())  {
 				LittleJilProjectPlugin.getDefault().getLog().log(status);
 				MessageDialog.openError(null, "Unable to complete operation", op.getLabel() + " caused an exception: " + (status.getException() != null ? status.getException().getMessage() : status.getMessage()));
 			}
@@ -301,7 +300,7 @@ public class ModelManager {
 		op.addContext(context);
 		try {
 			IStatus status = hist.undoOperation(op, null, null);
-			if( !status.equals(Status.OK_STATUS))  {
+			if( !status.isOK())  {
 				LittleJilProjectPlugin.getDefault().getLog().log(status);
 				MessageDialog.openError(null, "Unable to undo operation", op.getLabel() + " caused an exception: " + (status.getException() != null ? status.getException().getMessage() : status.getMessage()));
 			}
@@ -319,7 +318,7 @@ public class ModelManager {
 		op.addContext(context);
 		try {
 			IStatus status = hist.redoOperation(op, null, null);
-			if( !status.equals(Status.OK_STATUS))  {
+			if( !status.isOK())  {
 				LittleJilProjectPlugin.getDefault().getLog().log(status);
 				MessageDialog.openError(null, "Unable to redo operation", op.getLabel() + " caused an exception: " + (status.getException() != null ? status.getException().getMessage() : status.getMessage()));
 			}

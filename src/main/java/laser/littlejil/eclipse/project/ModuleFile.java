@@ -10,7 +10,6 @@ import laser.lj.ast.structure.Module;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
@@ -59,7 +58,7 @@ public class ModuleFile implements Comparable<ModuleFile> {
 	 * not taken for a replacement from outside.
 	 */
 	public void doSave(IProgressMonitor monitor) throws CoreException {
-		URI uri = ResourcesPlugin.getWorkspace().getRoot().getRawLocation().append(file.getFullPath()).toFile().toURI();
+		URI uri = LittleJilProject.locationURI(file.getFullPath());
 		try {
 			FactoryFactory.createPersistentStoreInterface().store(uri, module);
 		} catch (IOException e) {

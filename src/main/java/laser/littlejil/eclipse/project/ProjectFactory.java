@@ -30,6 +30,7 @@ import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.wizard.IWizardContainer;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.actions.WorkspaceModifyOperation;
 
 /**
@@ -108,6 +109,8 @@ public class ProjectFactory {
 			if (monitor.isCanceled())
 				throw new OperationCanceledException();
 
+			projectHandle.open(new SubProgressMonitor(monitor, 1000));
+
 			//Now the Java Nature
 			URL url = null;
 			try {
@@ -120,19 +123,19 @@ public class ProjectFactory {
 						JavaCore.newLibraryEntry(new Path(url.getPath()), null, null, false)
 				};
 
-				projectHandle.open(new SubProgressMonitor(monitor, 1000));
 				IJavaProject jprj = JavaCore.create(projectHandle);
 				try {
-					// A classpath failure is only printed. The models below still run on the
-					// project.
+					// A classpath failure is reported on the UI thread. The models below still run on
+					// the project.
 					jprj.setRawClasspath(cpentries, null);
 				} catch (JavaModelException e1) {
 					e1.printStackTrace();
+					Display.getDefault().syncExec(() -> MessageDialog.openError(null, "Error adding Java Nature", e1.getMessage()));
 				}
 			} catch (IOException e1) {
-				// A failure to locate the jar leaves the project without the Java classpath set.
-				// The project is also not opened here.
-				MessageDialog.openError(null, "Error adding Java Nature", e1.getMessage());
+				// A failure to locate the jar leaves the opened project without the Java classpath
+				// set. This runs forked, so the dialog opens on the UI thread.
+				Display.getDefault().syncExec(() -> MessageDialog.openError(null, "Error adding Java Nature", e1.getMessage()));
 			}
 			
 			//Record the chosen models and run their project constructors
@@ -187,8 +190,9 @@ public class ProjectFactory {
 			invokeModelRun(project, id, RESOURCEMODELEXTENSIONPOINT);
 			invokeModelRun(project, id, ARTIFACTMODELEXTENSIONPOINT);
 		} catch (CoreException e) {
-			// Errors are reported, not rethrown, so project creation still returns the handle.
-			MessageDialog.openError(null, "Error configuring project", e.getMessage());
+			// Errors are reported on the UI thread, not rethrown, so project creation still returns
+			// the handle.
+			Display.getDefault().syncExec(() -> MessageDialog.openError(null, "Error configuring project", e.getMessage()));
 		}
 	}
 

@@ -37,9 +37,10 @@ public class ServiceInstanceManager {
 	public synchronized void deRef() {
 		refCount--;
 		// Reaching zero unloads and unmaps this instance. A later getService for the same keys
-		// creates a fresh one.
+		// creates a fresh one. An instance already shut down is no longer mapped, so it leaves the
+		// mapping, which may hold its successor, alone.
 		Assert.isTrue(refCount >= 0, "Too many derefs");
-		if(refCount == 0) {
+		if(refCount == 0 && service != null) {
 			// Need to shut down
 			ServiceManager.getServiceManager().unloadService(modelKey, serviceKey);
 		}

@@ -69,8 +69,8 @@ public class NewModuleWizard extends Wizard implements INewWizard {
 		Module m = FactoryFactory.createStructureFactory().createNewModule();
 		try {
 
-			// get a path to the current container + filename
-			IPath p = ResourcesPlugin.getWorkspace().getRoot().getRawLocation().append(page.getContainerFullPath()).append(page.getFileName());		
+			// get a path to the current container + filename, under the project's own location
+			IPath p = ResourcesPlugin.getWorkspace().getRoot().getFile(page.getContainerFullPath().append(page.getFileName())).getLocation();
 			// store the new module at that location.
 			FactoryFactory.createPersistentStoreInterface().store(p.toFile().toURI(),m);
             
@@ -80,10 +80,13 @@ public class NewModuleWizard extends Wizard implements INewWizard {
 			filenoctr++;
 		} catch (IOException e) {
 			e.printStackTrace();
+			// The wizard stays open, so another name or folder can be tried.
+			MessageDialog.openError(null, "Error", "Unable to store the module: " + e.getMessage());
+			return false;
 		} catch (CoreException e) {
 			MessageDialog.openError(null, "Error", "Unable to refresh workspace");
 		}
-		// Always returns true, so the wizard closes even when storing or refreshing failed.
+		// Returns true once the module is stored, so the wizard closes even when refreshing failed.
 		return true;
 	}
 

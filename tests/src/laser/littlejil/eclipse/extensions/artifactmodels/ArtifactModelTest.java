@@ -71,6 +71,9 @@ public class ArtifactModelTest {
 		original.setField("title", new SimpleInstanceDescriptor("Draft"));
 		Dialogs.expect("Edit Template...", s -> Dialogs.press(s, "Cancel"));
 		assertNull(ArtifactModelLoader.openArtifactEditingDialog(original, context));
+		// a new value with no type chosen gives no value on OK too
+		Dialogs.expect("Edit Template...", s -> Dialogs.press(s, "OK"));
+		assertNull(ArtifactModelLoader.openArtifactEditingDialog(null, p));
 		Dialogs.expect("Edit Template...", s -> {
 			Dialogs.expect("Choose a type", t -> {
 				Dialogs.find(t, Text.class, text -> true).setText("Report");

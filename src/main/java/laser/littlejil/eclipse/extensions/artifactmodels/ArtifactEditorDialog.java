@@ -38,8 +38,8 @@ public class ArtifactEditorDialog extends Dialog {
 	}
 	
 	/**
-	 * Returns null on Cancel, otherwise the descriptor of the model being edited. The model is
-	 * built from a clone of bean, not from bean itself.
+	 * Returns null on Cancel, or on OK when no type was ever chosen, otherwise the descriptor of the
+	 * model being edited. The model is built from a clone of bean, not from bean itself.
 	 */
 	public static AggregateInstanceDescriptor editBean(Shell parent, AggregateInstanceDescriptor bean, IProject thisProject, String superclass) {
 		ArtifactEditorDialog diag = new ArtifactEditorDialog(parent, thisProject);
@@ -50,7 +50,7 @@ public class ArtifactEditorDialog extends Dialog {
 		// setBlockOnOpen(true) makes open() wait until the dialog closes, so the return code is
 		// final here.
 		if (ret.equals(new Integer(Window.CANCEL))) return null;
-		return diag.bean.getInstanceDescriptor();
+		return diag.bean == null ? null : diag.bean.getInstanceDescriptor();
 	}
 	
 	/**

@@ -65,10 +65,12 @@ public class ArtifactModifier implements ICellModifier {
 					} else {
 						ed = new SubBeanDialogCellEditor(viewer.getTable(), type);
 					}
-					// Column 2's editor is replaced on every check so that it fits the row's type.
-					// The viewer must have at least three cell editors.
+					// Column 2's editor is replaced on every check so that it fits the row's type,
+					// and the one it replaces is disposed with its widget. The viewer must have at
+					// least three cell editors.
 					CellEditor[] eds = viewer.getCellEditors();
 					//Column 2 holds the value editor
+					if (eds[2] != null) eds[2].dispose();
 					eds[2] = ed;
 					return true;
 				}
