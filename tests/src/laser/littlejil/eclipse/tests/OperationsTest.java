@@ -50,7 +50,7 @@ import org.eclipse.core.runtime.Status;
 import org.junit.Test;
 
 /**
- * Job 6: each group of model operations, through ModelManager's execute, undo and redo, checked on
+ * Each group of model operations, through ModelManager's execute, undo and redo, checked on
  * the model after each.
  */
 public class OperationsTest {

@@ -45,7 +45,7 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 
-/** Jobs 3, 4 and 5: the New Module wizard, workspace tracking, saving and module order. */
+/** The New Module wizard, workspace tracking, saving and module order. */
 public class ProjectTest {
 
 	@Test

@@ -28,7 +28,7 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 
-/** Job 2: File > New > Project... > Little-JIL > Little-JIL Project, filled in and finished. */
+/** File > New > Project... > Little-JIL > Little-JIL Project, filled in and finished. */
 public class ProjectWizardTest {
 
 	@Test

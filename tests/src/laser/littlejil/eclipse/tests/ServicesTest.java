@@ -25,7 +25,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.AssertionFailedException;
 import org.junit.Test;
 
-/** Job 7: service reference counting and the NameMonitor service. */
+/** Service reference counting and the NameMonitor service. */
 public class ServicesTest {
 
 	@Test

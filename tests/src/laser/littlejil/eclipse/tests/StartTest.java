@@ -21,7 +21,7 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.wizards.IWizardRegistry;
 import org.junit.Test;
 
-/** Job 1: what the activator sets up, and what the plug-in contributes to the workbench. */
+/** What the activator sets up, and what the plug-in contributes to the workbench. */
 public class StartTest {
 
 	@Test

@@ -32,7 +32,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
-/** Jobs 8 and 9: the artifact and resource models of a project, and the artifact editor. */
+/** The artifact and resource models of a project, and the artifact editor. */
 public class ArtifactModelTest {
 	static final String VALUE = ArtifactProperty.PROP_VALUE;
 
