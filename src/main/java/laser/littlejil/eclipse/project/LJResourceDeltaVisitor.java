@@ -23,7 +23,7 @@ public class LJResourceDeltaVisitor  implements IResourceDeltaVisitor {
 	public boolean visit(IResourceDelta delta) throws CoreException {
 		IResource res = delta.getResource();
 		if( res instanceof IFile ) {
-			if( ((IFile)res).getFileExtension() != null && ((IFile)res).getFileExtension().equalsIgnoreCase("ljx") ) {
+			if( res.getFileExtension() != null && res.getFileExtension().equalsIgnoreCase("ljx") ) {
 				switch(delta.getKind()) {
 				case IResourceDelta.ADDED:
 					// A move arrives as ADDED at the new path with MOVED_FROM set. The loaded

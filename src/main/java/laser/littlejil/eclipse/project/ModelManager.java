@@ -196,7 +196,7 @@ public class ModelManager {
 				}
 			}
 		}
-		return (LittleJilProject[]) ljprojects.toArray(new LittleJilProject[0]);
+		return ljprojects.toArray(new LittleJilProject[0]);
 	}
 
 	private IProject[] getLJProjectList() {
@@ -215,7 +215,7 @@ public class ModelManager {
 				}
 			}
 		}
-		return (IProject[]) jllist.toArray(new IProject[0]);
+		return jllist.toArray(new IProject[0]);
 	}
 
 	public void addPropertyChangeListener(PropertyChangeListener listener) {

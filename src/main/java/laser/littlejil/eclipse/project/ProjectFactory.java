@@ -70,16 +70,12 @@ public class ProjectFactory {
 		// Replaces the whole build spec, so the Java builder is the only builder.
 		des.setBuildSpec(new ICommand[] {builder});
 		
-		final IProjectDescription fdes = des;
-		final String famId = amId;
-		final String frmId = rmId;
-		final IProject fnewProjectHandle = newProjectHandle;
 		WorkspaceModifyOperation op = new WorkspaceModifyOperation() {
 			@Override
 			protected void execute(IProgressMonitor monitor)
 					throws CoreException, InvocationTargetException,
 					InterruptedException {
-				createProject(fdes, famId, frmId, fnewProjectHandle, monitor);
+				createProject(des, amId, rmId, newProjectHandle, monitor);
 			}
 		};
 

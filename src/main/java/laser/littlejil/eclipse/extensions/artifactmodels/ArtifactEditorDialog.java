@@ -44,12 +44,12 @@ public class ArtifactEditorDialog extends Dialog {
 	public static AggregateInstanceDescriptor editBean(Shell parent, AggregateInstanceDescriptor bean, IProject thisProject, String superclass) {
 		ArtifactEditorDialog diag = new ArtifactEditorDialog(parent, thisProject);
 		diag.superclass = superclass;
-		if (bean != null && bean instanceof AggregateInstanceDescriptor) diag.bean = ArtifactModelLoader.getProjectArtifactModel(thisProject).createTypeModelForInstance(((AggregateInstanceDescriptor) bean).clone());
+		if (bean != null) diag.bean = ArtifactModelLoader.getProjectArtifactModel(thisProject).createTypeModelForInstance(bean.clone());
 		diag.setBlockOnOpen(true);
-		Object ret = diag.open();
+		int ret = diag.open();
 		// setBlockOnOpen(true) makes open() wait until the dialog closes, so the return code is
 		// final here.
-		if (ret.equals(new Integer(Window.CANCEL))) return null;
+		if (ret == Window.CANCEL) return null;
 		return diag.bean == null ? null : diag.bean.getInstanceDescriptor();
 	}
 	
@@ -99,10 +99,9 @@ public class ArtifactEditorDialog extends Dialog {
 		
 		// editBean sets bean before open() builds this area, so an existing value is shown at
 		// once.
-		if (bean != null && bean instanceof ArtifactTypeModel) {
-			ArtifactTypeModel typeModel = (ArtifactTypeModel)bean;
-			classTxt.setText(typeModel.getTypeName());
-			viewer.setInput(typeModel);
+		if (bean != null) {
+			classTxt.setText(bean.getTypeName());
+			viewer.setInput(bean);
 		}
 		
 		viewer.refresh();

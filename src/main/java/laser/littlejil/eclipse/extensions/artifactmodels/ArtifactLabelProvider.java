@@ -36,9 +36,9 @@ public class ArtifactLabelProvider implements ITableLabelProvider {
 	 * release it.
 	 */
 	static Image getImage(String key) {
-		 Image image = (Image)imageRegistry.get(key);
+		 Image image = imageRegistry.get(key);
 		 if (image == null) {
-			 ImageDescriptor desc = (ImageDescriptor)descriptors.get(key);
+			 ImageDescriptor desc = descriptors.get(key);
 			 if (desc != null) image = desc.createImage(false);
 			 imageRegistry.put(key, image);
 		 }
