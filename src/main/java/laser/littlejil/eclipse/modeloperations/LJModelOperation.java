@@ -1,5 +1,6 @@
 package laser.littlejil.eclipse.modeloperations;
 
+import laser.littlejil.eclipse.LittleJilProjectPlugin;
 import laser.littlejil.eclipse.project.ModelManager;
 
 import org.eclipse.core.commands.ExecutionException;
@@ -32,7 +33,7 @@ public abstract class LJModelOperation extends AbstractOperation {
 		} catch (Exception e) {
 			ModelManager.getLock().writeLock().unlock();
 			e.printStackTrace();
-			return new Status(Status.ERROR, "laser.visualjil.project",
+			return new Status(Status.ERROR, LittleJilProjectPlugin.PLUGIN_ID,
 					Status.OK, "Exception" + e.getMessage(), e);
 		}
 	}
@@ -58,7 +59,7 @@ public abstract class LJModelOperation extends AbstractOperation {
 			return Status.OK_STATUS;
 		} catch (Exception e) {
 			ModelManager.getLock().writeLock().unlock();
-			return new Status(Status.ERROR, "laser.visualjil.project",
+			return new Status(Status.ERROR, LittleJilProjectPlugin.PLUGIN_ID,
 					Status.OK, "Exception" + e.getMessage(), e);
 		}
 	}
@@ -76,7 +77,7 @@ public abstract class LJModelOperation extends AbstractOperation {
 			return Status.OK_STATUS;
 		} catch (Exception e) {
 			ModelManager.getLock().writeLock().unlock();
-			return new Status(Status.ERROR, "laser.visualjil.project",
+			return new Status(Status.ERROR, LittleJilProjectPlugin.PLUGIN_ID,
 					Status.OK, "Exception" + e.getMessage(), e);
 		}
 	}

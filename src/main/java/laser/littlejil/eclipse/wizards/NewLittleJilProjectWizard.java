@@ -1,5 +1,7 @@
 package laser.littlejil.eclipse.wizards;
 
+import laser.littlejil.eclipse.extensions.artifactmodels.ArtifactModelLoader;
+import laser.littlejil.eclipse.extensions.resourcemodel.ResourceModelLoader;
 import laser.littlejil.eclipse.project.ProjectFactory;
 
 import org.eclipse.core.resources.IProject;
@@ -45,11 +47,11 @@ public class NewLittleJilProjectWizard extends Wizard implements INewWizard {
 		  addPage(mainPage);
 		  
 		  // Resource page.
-		  resource = new AssociatedPluginPage(" resource model","laser.visualjil.project.resourcemodels");
+		  resource = new AssociatedPluginPage(" resource model",ResourceModelLoader.RESOURCE_MODEL_EXT_POINT);
 		  addPage(resource);
 		  
 		  // Artifact page.
-		  artifact = new AssociatedPluginPage("n artifact model","laser.visualjil.project.artifactmodels");
+		  artifact = new AssociatedPluginPage("n artifact model",ArtifactModelLoader.ARTIFACT_MODEL_EXT_POINT);
 		  addPage(artifact);
 	}
 

@@ -50,7 +50,7 @@ public class ArtifactViewer extends Viewer implements PropertyChangeListener {
 		viewer.setCellModifier(new ArtifactModifier(viewer, proj));
 		// These names are what the cell modifier receives for each column. Their order must match
 		// the column creation order: Name, Default, Value.
-		viewer.setColumnProperties(new String[] {"PROP_NAME", "NULL", "PROP_VALUE"});
+		viewer.setColumnProperties(new String[] {ArtifactProperty.PROP_NAME, "NULL", ArtifactProperty.PROP_VALUE});
 		viewer.getTable().addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseDown(MouseEvent e) {
@@ -133,6 +133,6 @@ public class ArtifactViewer extends Viewer implements PropertyChangeListener {
 	public void propertyChange(PropertyChangeEvent evt) {
 		// The event's new value is used as the row element. Only the PROP_VALUE column of that row
 		// is refreshed.
-		viewer.update(evt.getNewValue(), new String[] {"PROP_VALUE"});
+		viewer.update(evt.getNewValue(), new String[] {ArtifactProperty.PROP_VALUE});
 	}
 }
