@@ -46,10 +46,10 @@ public class LJResourceDeltaVisitor  implements IResourceDeltaVisitor {
 							// A file moved from another project, just move the module..
 							LittleJilProject proj = ModelManager.getManager().getLittleJilProject(res.getProject());
 							IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(delta.getMovedFromPath());
-							LittleJilProject proj1 = ModelManager.getManager().projects.get(file.getProject().getName());
-							Module m = proj1.moduleForFile(file);
+							LittleJilProject fromProj = ModelManager.getManager().projects.get(file.getProject().getName());
+							Module m = fromProj.moduleForFile(file);
 							if( m != null ) {
-								boolean isDirty = proj1.removeModuleNoRelease(m);
+								boolean isDirty = fromProj.removeModuleNoRelease(m);
 								proj.addModule(m, res.getFullPath(), isDirty);
 							}
 						}

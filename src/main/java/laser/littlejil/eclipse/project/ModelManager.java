@@ -242,9 +242,9 @@ public class ModelManager {
 	/**
 	 * Fair lock: waiting threads acquire it roughly in arrival order.
 	 */
-	static final ReentrantReadWriteLock mylock = new ReentrantReadWriteLock(true);
+	static final ReentrantReadWriteLock lock = new ReentrantReadWriteLock(true);
 	public static ReentrantReadWriteLock getLock() {
-		return mylock;
+		return lock;
 	}
 	static final UndoContext context = new UndoContext();
 

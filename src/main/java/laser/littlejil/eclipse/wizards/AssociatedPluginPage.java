@@ -55,8 +55,8 @@ class AssociatedPluginPage extends WizardPage {
 				| GridData.VERTICAL_ALIGN_FILL
 				| GridData.GRAB_VERTICAL));
 
-		Label projectsTitle = new Label(workArea, SWT.NONE);
-		projectsTitle.setText(new StringBuilder("Choose a").append(kind).append(":").toString());
+		Label modelsTitle = new Label(workArea, SWT.NONE);
+		modelsTitle.setText(new StringBuilder("Choose a").append(kind).append(":").toString());
 		
 		Composite listComposite = new Composite(workArea, SWT.NONE);
 		listComposite.setLayout(new GridLayout());
